@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase Analytics: only getInstance, which the splash screen calls. Nothing is
+ * logged or sent.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public final class FirebaseAnalytics {
+
+	private static FirebaseAnalytics instance;
+
+	private FirebaseAnalytics() {
+	}
+
+	public static synchronized FirebaseAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new FirebaseAnalytics();
+		}
+		return instance;
+	}
+}
