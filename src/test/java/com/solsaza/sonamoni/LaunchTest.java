@@ -1,6 +1,7 @@
 package com.solsaza.sonamoni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class LaunchTest {
 		ViewGroup content = splash.findViewById(android.R.id.content);
 		TextView title = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		assertEquals("Sonamoni", title.getText().toString());
-		assertTrue(!splash.isFinishing());
+		assertFalse(splash.isFinishing());
 
 		Thread.sleep(5500);
 		shadowOf(Looper.getMainLooper()).idle();
