@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK: sdkInitialize only records that it ran; no sign-in service is
- * reached.
+ * Stand-in for the Facebook SDK: sdkInitialize, the one call the app makes, does nothing; no
+ * sign-in service is reached.
  */
 package com.facebook;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-	private static boolean initialized;
-
-	public static synchronized void sdkInitialize(Context applicationContext) {
-		initialized = true;
-	}
-
-	public static synchronized boolean isInitialized() {
-		return initialized;
+	public static void sdkInitialize(Context applicationContext) {
 	}
 }

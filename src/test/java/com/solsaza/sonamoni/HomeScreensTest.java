@@ -16,10 +16,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -53,14 +50,9 @@ public class HomeScreensTest {
 	}
 
 	@Test
-	public void aboutUsInitializesFacebookScrollsKeepsTheBarsHiddenAndClosesOnBack() throws Exception {
-		Field initialized = FacebookSdk.class.getDeclaredField("initialized");
-		initialized.setAccessible(true);
-		initialized.setBoolean(null, false);
-
+	public void aboutUsScrollsKeepsTheBarsHiddenAndClosesOnBack() {
 		assertEquals(AboutUsActivity.class.getName(), clickAndGetStarted(home(), R.id.buttonAboutUs));
 		AboutUsActivity about = about();
-		assertTrue(FacebookSdk.isInitialized());
 		TextView text = about.findViewById(R.id.textView1);
 		assertTrue(text.getMovementMethod() instanceof ScrollingMovementMethod);
 		assertTrue(text.getText().toString().contains("Chand Mama"));

@@ -74,6 +74,16 @@ public class RhymesTest {
 				view.getWidth() / 2f, view.getHeight() / 2f, 0));
 	}
 
+	/** Taps the screen where the middle of the view is drawn, so a view drawn over it takes the tap. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void assertShows(AnimationDrawable animation, ImageView figure) {
 		assertSame(animation, figure.getBackground());
 		assertEquals(3, animation.getNumberOfFrames());
@@ -184,16 +194,16 @@ public class RhymesTest {
 		assertFalse(view.treeSound.isPlaying());
 
 		idle(SOUND_MS);
-		view.boy.performClick();
+		tap(view.boy);
 		assertTrue(view.horseSound.isPlaying());
-		view.girl.performClick();
+		tap(view.girl);
 		assertTrue(app.girlanim.isRunning());
 		assertTrue(view.girlSound.isPlaying());
-		view.mango2.performClick();
+		tap(view.mango2);
 		assertTrue(view.mangoSound.isPlaying());
 		assertFalse(touch(view.tree));
 		assertTrue(view.treeSound.isPlaying());
-		touch(view.flower);
+		tap(view.flower);
 		assertTrue(view.flowerSound.isPlaying());
 
 		((MainActivity) view.getContext()).getReplayButton().performClick();
