@@ -113,10 +113,11 @@ public class AamPataView extends LinearLayout {
 						// poem plays.
 						return true;
 					}
-				      // Touch coordinates are in view space. getPixel throws if they fall outside
-				      // the bitmap.
+				      // Touch coordinates are in view space. Outside the bitmap, as when a finger
+				      // is dragged past the edge, they read as transparent.
 				      Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-				      int pixel = bitmap.getPixel((int)event.getX(), (int)event.getY());
+				      int x = (int)event.getX(), y = (int)event.getY();
+				      int pixel = (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight()) ? bitmap.getPixel(x, y) : 0;
 					 // Only react to touches on non-transparent pixels
 					 if(pixel!=0){
 						 if(!treeSound.isPlaying())
@@ -153,7 +154,8 @@ public class AamPataView extends LinearLayout {
 						if(asound.isPlaying())
 							return true;
 					      Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-					      int pixel = bitmap.getPixel((int)event.getX(), (int)event.getY());
+					      int x = (int)event.getX(), y = (int)event.getY();
+					      int pixel = (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight()) ? bitmap.getPixel(x, y) : 0;
 						 if(pixel!=0){
 							 if(!flowerSound.isPlaying())
 									flowerSound.startsound();	
@@ -205,13 +207,15 @@ public class AamPataView extends LinearLayout {
 					         asound.stopsound();
 					         asound = new AnimationSound(context, R.raw.poem_aampata);
 					     }
-					  if (AnimationApp.instance.girlanim.isRunning())
+					  // Animations not loaded yet, or cleared by removeAnimations, are skipped.
+					  if (AnimationApp.instance.girlanim != null && AnimationApp.instance.girlanim.isRunning())
 							  AnimationApp.instance.girlanim.stop();
-						if (AnimationApp.instance.textanim.isRunning())
+						if (AnimationApp.instance.textanim != null && AnimationApp.instance.textanim.isRunning())
 							  AnimationApp.instance.textanim.stop();
 						text.setBackgroundDrawable(AnimationApp.instance.textanim);
 						
-						AnimationApp.instance.textanim.start();
+						if (AnimationApp.instance.textanim != null)
+							AnimationApp.instance.textanim.start();
 					                 asound.startsound();
 
 					
@@ -271,6 +275,9 @@ public class AamPataView extends LinearLayout {
 			
 			if(progressDialog.isShowing())
 				progressDialog.dismiss();
+			// A view released by removeAnimations while its frames loaded shows nothing.
+			if (asound == null)
+				return;
 			// Each view gets its animation only after loading has finished.
 			girl.setBackgroundDrawable(AnimationApp.instance.girlanim);
 			text.setBackgroundDrawable(AnimationApp.instance.textanim);
@@ -292,19 +299,19 @@ public class AamPataView extends LinearLayout {
 	    	 treeSound.stopsound();
 	    	 treeSound = null;
 	     }
-	     else if(horseSound!=null){
+	     if(horseSound!=null){
 	    	 horseSound.stopsound();
 	    	 horseSound=null;
 	     }
-	     else if(girlSound!=null){
+	     if(girlSound!=null){
 	    	 girlSound.stopsound();
 	    	 girlSound=null;
 	     }
-	     else if(flowerSound!=null){
+	     if(flowerSound!=null){
 	    	 flowerSound.stopsound();
 	    	 flowerSound=null;
 	     }
-	     else if(mangoSound!=null){
+	     if(mangoSound!=null){
 	    	 mangoSound.stopsound();
 	    	 mangoSound=null;
 	     }

@@ -107,8 +107,8 @@ public class AboutUsActivity extends Activity {
 	}
 
 	/**
-	 * Swiping reveals the bars, so the flags are reapplied every second. Each run posts the next,
-	 * so the loop never stops by itself.
+	 * Swiping reveals the bars, so the flags are reapplied every second. Each run posts the next
+	 * until the activity is destroyed.
 	 */
 	private void repeatHide(){
 		fullScreenHide();
@@ -117,7 +117,8 @@ public class AboutUsActivity extends Activity {
 			
 			@Override
 			public void run() {
-				repeatHide();
+				if (!isDestroyed())
+					repeatHide();
 				
 			}
 		}, 1000);

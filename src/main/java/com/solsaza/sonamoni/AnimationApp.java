@@ -930,6 +930,7 @@ public class AnimationApp extends Application {
 				{
 					FileInputStream fileInputStream = new FileInputStream(filePathBitmap);
 					bitmap = BitmapFactory.decodeStream(fileInputStream);
+					fileInputStream.close();
 				}
 			}
 		} catch (Exception e) {

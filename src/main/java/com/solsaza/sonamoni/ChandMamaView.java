@@ -106,9 +106,11 @@ public class ChandMamaView extends LinearLayout {
 				public boolean onTouch(View v, MotionEvent event) {
 					boolean skipnext = false;
 					Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-					int pixel = bitmap.getPixel((int) event.getX(),
-							(int) event.getY());
-					// Only react to touches on non-transparent pixels
+					int x = (int) event.getX(), y = (int) event.getY();
+					int pixel = (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight())
+							? bitmap.getPixel(x, y) : 0;
+					// Only react to touches on non-transparent pixels; past the edge counts as
+					// transparent
 					if (pixel != 0) {
 						// The mother animation restarts on every opaque touch, even during the
 						// poem; only the sounds are held back.
@@ -141,8 +143,9 @@ public class ChandMamaView extends LinearLayout {
 				public boolean onTouch(View v, MotionEvent event) {
 					boolean skipnext = false;
 					Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-					int pixel = bitmap.getPixel((int) event.getX(),
-							(int) event.getY());
+					int x = (int) event.getX(), y = (int) event.getY();
+					int pixel = (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight())
+							? bitmap.getPixel(x, y) : 0;
 					if (pixel != 0) {
 						if(AnimationApp.instance.chandanim.isRunning()) 
 							AnimationApp.instance.chandanim.stop();
@@ -182,13 +185,16 @@ public class ChandMamaView extends LinearLayout {
 								asound.startsound();
 							}
 							// Stopping first makes replay restart the text from its first frame.
-							if(AnimationApp.instance.chandmamatextanim.isRunning()){
+							// Animations not loaded yet, or cleared by removeAnimations, are skipped.
+							if(AnimationApp.instance.chandmamatextanim != null && AnimationApp.instance.chandmamatextanim.isRunning()){
 								AnimationApp.instance.chandmamatextanim.stop();
 							}
-							AnimationApp.instance.chandmamatextanim.start();
-							if(AnimationApp.instance.chandanim.isRunning()) 
+							if(AnimationApp.instance.chandmamatextanim != null)
+								AnimationApp.instance.chandmamatextanim.start();
+							if(AnimationApp.instance.chandanim != null && AnimationApp.instance.chandanim.isRunning()) 
 								AnimationApp.instance.chandanim.stop();
-							AnimationApp.instance.chandanim.start();
+							if(AnimationApp.instance.chandanim != null)
+								AnimationApp.instance.chandanim.start();
 						}
 					});
 
@@ -239,6 +245,9 @@ public class ChandMamaView extends LinearLayout {
 					
 					if(progressDialog.isShowing())
 						progressDialog.dismiss();
+					// A view released by removeAnimations while its frames loaded shows nothing.
+					if (asound == null)
+						return;
 					// Each view gets its animation only after loading has finished.
 					mother.setBackgroundDrawable(AnimationApp.instance.momanim);
 					chandmama.setBackgroundDrawable(AnimationApp.instance.chandanim);
@@ -264,11 +273,11 @@ public class ChandMamaView extends LinearLayout {
 	    	 motherSound.stopsound();
 	    	 motherSound = null;
 	     }
-	     else if(moonSound!=null){
+	     if(moonSound!=null){
 	    	 moonSound.stopsound();
 	    	 moonSound=null;
 	     }
-	     else if(boySound!=null){
+	     if(boySound!=null){
 	    	 boySound.stopsound();
 	    	 boySound=null;
 	     }

@@ -194,6 +194,8 @@ public class KWAnimationContainer {
 			if (mIsRunning) {
 				return;
 			}
+			// Set now, so a second start() before the first tick posts no second loop.
+			mIsRunning = true;
 
 			Messages.sendMsgAnimationStarted(mHandler);
 

@@ -107,9 +107,10 @@ public class SonamoniView extends LinearLayout {
 				{
 					// only react when the touched pixel is not transparent
 					Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
-					int picel = bmp.getPixel((int)event.getX(),(int)event.getY());
+					int x = (int)event.getX(), y = (int)event.getY();
+					int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
 					// A pixel value of 0 is fully transparent, so taps on empty parts of the tree
-					// image do nothing.
+					// image, and a finger dragged past its edge, do nothing.
 					if(picel==0){}
 					else
 					{
@@ -184,16 +185,17 @@ public class SonamoniView extends LinearLayout {
 					asound.startsound();
 				}
 				// Every other animation is stopped, so only the text animation runs after a
-				// replay.
-				if(AnimationApp.instance.sonamonitextanim.isRunning())
+				// replay. Animations not loaded yet, or cleared by removeAnimations, are skipped.
+				if(AnimationApp.instance.sonamonitextanim != null && AnimationApp.instance.sonamonitextanim.isRunning())
 					AnimationApp.instance.sonamonitextanim.stop();
-				if(AnimationApp.instance.sonamoniAnim.isRunning())
+				if(AnimationApp.instance.sonamoniAnim != null && AnimationApp.instance.sonamoniAnim.isRunning())
 					AnimationApp.instance.sonamoniAnim.stop();
-				if(AnimationApp.instance.horseanim.isRunning())
+				if(AnimationApp.instance.horseanim != null && AnimationApp.instance.horseanim.isRunning())
 					AnimationApp.instance.horseanim.stop();
-				if(AnimationApp.instance.elephantanim.isRunning())
+				if(AnimationApp.instance.elephantanim != null && AnimationApp.instance.elephantanim.isRunning())
 					AnimationApp.instance.elephantanim.stop();
-				AnimationApp.instance.sonamonitextanim.start();
+				if(AnimationApp.instance.sonamonitextanim != null)
+					AnimationApp.instance.sonamonitextanim.start();
 			}
 		});
 
@@ -238,6 +240,9 @@ public class SonamoniView extends LinearLayout {
 				progressDialog.dismiss();
 
 			}
+			// A view released by removeAnimations while its frames loaded shows nothing.
+			if (asound == null)
+				return;
 			// The poem and the text animation start together, once the frames are attached.
 			asound.startsound();
 			elephant.setBackgroundDrawable(AnimationApp.instance.elephantanim);
@@ -285,15 +290,19 @@ public class SonamoniView extends LinearLayout {
 			asound.stopsound();
 			asound = null;
 		}
-		else if(elephantSound != null){
+		if(elephantSound != null){
 			elephantSound.stopsound();
 			elephantSound = null;
 		}
-		else if(horseSound != null){
+		if(sonamoniSound != null){
+			sonamoniSound.stopsound();
+			sonamoniSound = null;
+		}
+		if(horseSound != null){
 			horseSound.stopsound();
 			horseSound = null;
 		}
-		else if(treeSound != null){
+		if(treeSound != null){
 			treeSound.stopsound();
 			treeSound = null;
 		}

@@ -49,6 +49,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
+     * Leaving the splash early interrupts the wait, so Home does not open after it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        m_SplashThread.interrupt();
+    }
+
+    /**
      * The Handler is created with the activity on the main thread, so handleMessage runs there.
      */
     private Handler handler = new Handler()

@@ -92,8 +92,10 @@ public class TalgachView extends LinearLayout {
 				boolean bmpHit = false;
 				// only react when the touched pixel is not transparent
 				Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
-				int picel = bmp.getPixel((int)event.getX(),(int)event.getY());
-				// A zero pixel is fully transparent, so taps there are ignored.
+				int x = (int)event.getX(), y = (int)event.getY();
+				int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
+				// A zero pixel is fully transparent, so taps there, and a finger dragged past the
+				// edge, are ignored.
 				if(picel==0){}
 				else
 				{
@@ -124,7 +126,8 @@ public class TalgachView extends LinearLayout {
 			{
 				boolean bmpHit = false;
 				Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
-				int picel = bmp.getPixel((int)event.getX(),(int)event.getY());
+				int x = (int)event.getX(), y = (int)event.getY();
+				int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
 				if(picel==0){}
 				else
 				{
@@ -156,15 +159,17 @@ public class TalgachView extends LinearLayout {
 					asound.stopsound();
 					asound = new AnimationSound(context, R.raw.poem_talgach);
 				}
-				if(AnimationApp.instance.talgachanim.isRunning())
+				// Animations not loaded yet, or cleared by removeAnimations, are skipped.
+				if(AnimationApp.instance.talgachanim != null && AnimationApp.instance.talgachanim.isRunning())
 					AnimationApp.instance.talgachanim.stop();
-				if(AnimationApp.instance.birdanim.isRunning())
+				if(AnimationApp.instance.birdanim != null && AnimationApp.instance.birdanim.isRunning())
 					AnimationApp.instance.birdanim.stop();
-				if(AnimationApp.instance.talgachtextanim.isRunning()){
+				if(AnimationApp.instance.talgachtextanim != null && AnimationApp.instance.talgachtextanim.isRunning()){
 					AnimationApp.instance.talgachtextanim.stop();
 				}
 				text.setBackgroundDrawable(AnimationApp.instance.talgachtextanim);
-				AnimationApp.instance.talgachtextanim.start();
+				if(AnimationApp.instance.talgachtextanim != null)
+					AnimationApp.instance.talgachtextanim.start();
 				asound.startsound();
 			}
 		});
@@ -200,6 +205,9 @@ public class TalgachView extends LinearLayout {
 				progressDialog.dismiss();
 
 			}
+			// A view released by removeAnimations while its frames loaded shows nothing.
+			if (asound == null)
+				return;
 			asound.startsound();
 			tree.setBackgroundDrawable(AnimationApp.instance.talgachanim);
 			bird.setBackgroundDrawable(AnimationApp.instance.birdanim);
@@ -251,7 +259,7 @@ public class TalgachView extends LinearLayout {
 			treeSound.stopsound();
 			treeSound = null;
 		}
-		else if(birdSound != null){
+		if(birdSound != null){
 			birdSound.stopsound();
 			birdSound = null;
 		}

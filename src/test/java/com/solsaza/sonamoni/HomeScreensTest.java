@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +53,8 @@ public class HomeScreensTest {
 	@Test
 	public void aboutUsScrollsKeepsTheBarsHiddenAndClosesOnBack() {
 		assertEquals(AboutUsActivity.class.getName(), clickAndGetStarted(home(), R.id.buttonAboutUs));
-		AboutUsActivity about = about();
+		ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		AboutUsActivity about = controller.get();
 		TextView text = about.findViewById(R.id.textView1);
 		assertTrue(text.getMovementMethod() instanceof ScrollingMovementMethod);
 		assertTrue(text.getText().toString().contains("Chand Mama"));
@@ -66,6 +68,9 @@ public class HomeScreensTest {
 
 		about.onBackPressed();
 		assertTrue(about.isFinishing());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,12 @@ public class RhymesTest {
 				view.getWidth() / 2f, view.getHeight() / 2f, 0));
 	}
 
+	/** Moves a finger that went down on the view past its bottom right corner. */
+	private static boolean dragOut(View view) {
+		return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+				view.getWidth() + 1, view.getHeight() + 1, 0));
+	}
+
 	/** Taps the screen where the middle of the view is drawn, so a view drawn over it takes the tap. */
 	private static void tap(View view) {
 		int[] at = new int[2];
@@ -106,6 +114,7 @@ public class RhymesTest {
 		assertFalse(view.treeSound.isPlaying());
 
 		idle(SOUND_MS);
+		assertFalse(dragOut(view.tree));
 		view.elephant.performClick();
 		assertTrue(view.elephantSound.isPlaying());
 		assertFalse(touch(view.tree));
@@ -123,6 +132,22 @@ public class RhymesTest {
 	}
 
 	@Test
+	public void sonamoniReplayWhileTheFramesLoadRestartsOnlyThePoem() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.buttonSonamoni).performClick();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		activity.getReplayButton().performClick();
+		assertTrue(((SonamoniView) current(activity)).asound.isPlaying());
+
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.sonamonitextanim.isRunning());
+	}
+
+	@Test
 	public void talgachTreeAndBirdAnimateOnTouchAndSoundOnlyWhenThePoemIsSilent() {
 		TalgachView view = (TalgachView) current(openFromHome(R.id.buttonTalgach));
 		assertShows(app.talgachanim, view.tree);
@@ -134,6 +159,9 @@ public class RhymesTest {
 		assertTrue(touch(view.bird));
 		assertTrue(app.birdanim.isRunning());
 		assertFalse(view.birdSound.isPlaying());
+		assertFalse(dragOut(view.bird));
+		assertTrue(touch(view.tree));
+		assertFalse(dragOut(view.tree));
 
 		idle(SOUND_MS);
 		assertFalse(touch(view.tree));
@@ -159,6 +187,7 @@ public class RhymesTest {
 		assertTrue(touch(view.mother));
 		assertTrue(app.momanim.isRunning());
 		assertFalse(view.motherSound.isPlaying());
+		assertFalse(dragOut(view.mother));
 
 		idle(SOUND_MS);
 		assertFalse(touch(view.mother));
@@ -168,6 +197,7 @@ public class RhymesTest {
 		assertTrue(view.moonSound.isPlaying());
 		// A second touch while the moon sound plays is consumed.
 		assertTrue(touch(view.chandmama));
+		assertFalse(dragOut(view.chandmama));
 
 		idle(SOUND_MS);
 		((MainActivity) view.getContext()).getReplayButton().performClick();
@@ -192,8 +222,11 @@ public class RhymesTest {
 		assertFalse(view.mangoSound.isPlaying());
 		assertTrue(touch(view.tree));
 		assertFalse(view.treeSound.isPlaying());
+		assertTrue(touch(view.flower));
 
 		idle(SOUND_MS);
+		assertFalse(dragOut(view.tree));
+		assertFalse(dragOut(view.flower));
 		tap(view.boy);
 		assertTrue(view.horseSound.isPlaying());
 		tap(view.girl);
@@ -223,29 +256,52 @@ public class RhymesTest {
 		return left;
 	}
 
+	private static void assertReleased(AnimationSound... sounds) {
+		for (AnimationSound sound : sounds) {
+			assertNull(sound);
+		}
+	}
+
 	@Test
 	public void nextGoesThroughTheFourRhymesAndReleasesTheOneLeftBehind() {
 		MainActivity activity = openFromHome(R.id.buttonSonamoni);
 
-		assertNull(((SonamoniView) finishPoemAndPressNext(activity)).asound);
+		SonamoniView sonamoni = (SonamoniView) finishPoemAndPressNext(activity);
+		assertReleased(sonamoni.asound, sonamoni.elephantSound, sonamoni.sonamoniSound, sonamoni.horseSound,
+				sonamoni.treeSound);
 		assertNull(app.elephantanim);
 		assertEquals(2, activity.presentView);
 		assertTrue(current(activity) instanceof TalgachView);
 
-		assertNull(((TalgachView) finishPoemAndPressNext(activity)).asound);
+		TalgachView talgach = (TalgachView) finishPoemAndPressNext(activity);
+		assertReleased(talgach.asound, talgach.birdSound, talgach.treeSound);
 		assertNull(app.talgachanim);
 		assertEquals(3, activity.presentView);
 		assertTrue(current(activity) instanceof ChandMamaView);
 
-		assertNull(((ChandMamaView) finishPoemAndPressNext(activity)).asound);
+		ChandMamaView chandMama = (ChandMamaView) finishPoemAndPressNext(activity);
+		assertReleased(chandMama.asound, chandMama.boySound, chandMama.moonSound, chandMama.motherSound);
 		assertNull(app.momanim);
 		assertEquals(4, activity.presentView);
 		assertTrue(current(activity) instanceof AamPataView);
 
-		assertNull(((AamPataView) finishPoemAndPressNext(activity)).asound);
+		AamPataView aamPata = (AamPataView) finishPoemAndPressNext(activity);
+		assertReleased(aamPata.asound, aamPata.treeSound, aamPata.girlSound, aamPata.flowerSound,
+				aamPata.horseSound, aamPata.mangoSound);
 		assertNull(app.boyanim);
 		assertEquals(1, activity.presentView);
 		assertTrue(current(activity) instanceof SonamoniView);
+	}
+
+	@Test
+	public void nextTappedTwiceBeforeTheFramesLoadOpensTheNextRhymeOnce() {
+		MainActivity activity = openFromHome(R.id.buttonSonamoni);
+		idle(SOUND_MS);
+		activity.getNextButton().performClick();
+		activity.getNextButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TalgachView) current(activity)).asound.isPlaying());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Reads boy's config under a missing folder, and girl's frames from boy's folder names. */
