@@ -50,11 +50,17 @@ public class RhymesTest {
 		app = AnimationApp.instance;
 	}
 
-	private MainActivity openFromHome(int buttonId) {
+	/** Presses the Home button and starts the rhyme screen it asks for. */
+	private static MainActivity startFromHome(int buttonId) {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(buttonId).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Starts the rhyme from Home and checks that its frames loaded behind the progress dialog. */
+	private MainActivity openFromHome(int buttonId) {
+		MainActivity activity = startFromHome(buttonId);
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.msg), shadowOf(loading).getMessage());
 		assertTrue(shadowOf(loading).hasBeenDismissed());
@@ -135,10 +141,7 @@ public class RhymesTest {
 	public void sonamoniReplayWhileTheFramesLoadRestartsOnlyThePoem() {
 		List<Runnable> loads = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(loads::add);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.buttonSonamoni).performClick();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		MainActivity activity = startFromHome(R.id.buttonSonamoni);
 		activity.getReplayButton().performClick();
 		assertTrue(((SonamoniView) current(activity)).asound.isPlaying());
 
