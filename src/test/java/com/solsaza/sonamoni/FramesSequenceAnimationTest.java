@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J10: the frame-sequence player plays the current config's frames from the PoemImg cache once.
+ * The frame-sequence player plays the current config's frames from the PoemImg cache once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7, J8, J9 and J11: About, Facebook and Twitter from Home, and the cache trim.
+ * About, Facebook and Twitter from Home, and the cache trim.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {

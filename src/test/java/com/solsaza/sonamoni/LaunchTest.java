@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the host starts AnimationApp, then the launcher SplashActivity, which hands on to Home.
+ * The host starts AnimationApp, then the launcher SplashActivity, which hands on to Home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

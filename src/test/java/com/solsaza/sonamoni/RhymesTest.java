@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * J2 to J6: each rhyme opened from Home loads its frames, plays its poem, answers taps, replays
+ * Each rhyme opened from Home loads its frames, plays its poem, answers taps, replays
  * and hands on to the next rhyme.
  */
 @RunWith(RobolectricTestRunner.class)
