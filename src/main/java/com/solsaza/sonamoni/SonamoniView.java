@@ -108,10 +108,10 @@ public class SonamoniView extends LinearLayout {
 					// only react when the touched pixel is not transparent
 					Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
 					int x = (int)event.getX(), y = (int)event.getY();
-					int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
+					int pixel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
 					// A pixel value of 0 is fully transparent, so taps on empty parts of the tree
 					// image, and a finger dragged past its edge, do nothing.
-					if(picel==0){}
+					if(pixel==0){}
 					else
 					{
 						if(!treeSound.isPlaying())

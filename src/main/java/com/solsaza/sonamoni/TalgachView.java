@@ -93,10 +93,10 @@ public class TalgachView extends LinearLayout {
 				// only react when the touched pixel is not transparent
 				Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
 				int x = (int)event.getX(), y = (int)event.getY();
-				int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
+				int pixel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
 				// A zero pixel is fully transparent, so taps there, and a finger dragged past the
 				// edge, are ignored.
-				if(picel==0){}
+				if(pixel==0){}
 				else
 				{
 					// The tree animation restarts on every opaque tap, even while the poem plays.
@@ -109,7 +109,7 @@ public class TalgachView extends LinearLayout {
 					{
 						bmpHit = true;
 					}
-					else if(picel !=0 && !treeSound.isPlaying()){
+					else if(pixel !=0 && !treeSound.isPlaying()){
 						treeSound.startsound();
 
 					}
@@ -127,8 +127,8 @@ public class TalgachView extends LinearLayout {
 				boolean bmpHit = false;
 				Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
 				int x = (int)event.getX(), y = (int)event.getY();
-				int picel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
-				if(picel==0){}
+				int pixel = (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) ? bmp.getPixel(x,y) : 0;
+				if(pixel==0){}
 				else
 				{
 					// The bird follows the same rule. Its animation always restarts, but its sound
@@ -140,7 +140,7 @@ public class TalgachView extends LinearLayout {
 					{
 						bmpHit = true;
 					}
-					else if(picel !=0 && !birdSound.isPlaying()){
+					else if(pixel !=0 && !birdSound.isPlaying()){
 						birdSound.startsound();
 					}
 				}
