@@ -22,7 +22,7 @@ public class ChandMamaView extends LinearLayout {
 	 * Mother taps play boySound while this is true. In this class it is only ever set to false, at
 	 * setup and on moon taps.
 	 */
-	private boolean isbooysound;
+	private boolean isBoySound;
 
 	LinearLayout rl;
 	ImageView mother, chandmama, text;
@@ -99,7 +99,7 @@ public class ChandMamaView extends LinearLayout {
 
 			// The drawing cache is read on each touch to test whether the touched pixel is opaque.
 			mother.setDrawingCacheEnabled(true);
-			isbooysound = false;
+			isBoySound = false;
 			mother.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -121,7 +121,7 @@ public class ChandMamaView extends LinearLayout {
 							// While the poem plays, the touch is consumed and no tap sound starts.
 							if (asound.isPlaying()) {
 								skipnext=true;
-							} else if (isbooysound) {
+							} else if (isBoySound) {
 								if(!boySound.isPlaying())
 									boySound.startsound();
 							} else {
@@ -160,7 +160,7 @@ public class ChandMamaView extends LinearLayout {
 						else{
 							moonSound.startsound();
 							
-							isbooysound = false;
+							isBoySound = false;
 						}
 					}
 					if (skipnext) {
