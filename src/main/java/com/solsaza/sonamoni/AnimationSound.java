@@ -11,11 +11,11 @@ import android.view.View;
 public class AnimationSound implements MediaPlayer.OnCompletionListener, View.OnClickListener{
 
 	MediaPlayer mpsound;
-	private Context context2;
+	private Context context;
 	private int resourceId;
 	
 	public AnimationSound(Context context, int resourceid){
-		context2 = context;
+		this.context = context;
 		resourceId=resourceid;
 		// MediaPlayer.create returns null if the resource cannot be prepared.
 		mpsound = MediaPlayer.create(context, resourceId);
@@ -28,25 +28,25 @@ public class AnimationSound implements MediaPlayer.OnCompletionListener, View.On
 	 */
 	public void startsound(){
 	
-		((MainActivity) this.context2).getNextButton().setOnClickListener(this);
-		((MainActivity) context2).initAd("ca-app-pub-0000000000000000/0000000000");
-		((MainActivity) context2).requestNewInterstitial();
+		((MainActivity) this.context).getNextButton().setOnClickListener(this);
+		((MainActivity) context).initAd("ca-app-pub-0000000000000000/0000000000");
+		((MainActivity) context).requestNewInterstitial();
 		
 		if(resourceId==R.raw.poem_aampata){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.GONE);
-			((MainActivity) context2).presentView=4;
+			((MainActivity) this.context).getNextButton().setVisibility(View.GONE);
+			((MainActivity) context).presentView=4;
 		}
 		if(resourceId==R.raw.poem_chandmama){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.GONE);
-			((MainActivity) context2).presentView=3;
+			((MainActivity) this.context).getNextButton().setVisibility(View.GONE);
+			((MainActivity) context).presentView=3;
 		}
 		if(resourceId==R.raw.poem_sonamoni){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.GONE);
-			((MainActivity) context2).presentView=1;
+			((MainActivity) this.context).getNextButton().setVisibility(View.GONE);
+			((MainActivity) context).presentView=1;
 		}
 		if(resourceId==R.raw.poem_talgach){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.GONE);
-			((MainActivity) context2).presentView=2;
+			((MainActivity) this.context).getNextButton().setVisibility(View.GONE);
+			((MainActivity) context).presentView=2;
 		}
 		mpsound.start();
 	}
@@ -74,20 +74,20 @@ public class AnimationSound implements MediaPlayer.OnCompletionListener, View.On
 		
 		// When a poem finishes, the next button reappears and the ad is shown.
 		if(resourceId==R.raw.poem_aampata){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.VISIBLE);
-			((MainActivity) context2).showAd();
+			((MainActivity) this.context).getNextButton().setVisibility(View.VISIBLE);
+			((MainActivity) context).showAd();
 		}
 		if(resourceId==R.raw.poem_chandmama){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.VISIBLE);
-			((MainActivity) context2).showAd();
+			((MainActivity) this.context).getNextButton().setVisibility(View.VISIBLE);
+			((MainActivity) context).showAd();
 		}
 		if(resourceId==R.raw.poem_sonamoni){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.VISIBLE);
-			((MainActivity) context2).showAd();
+			((MainActivity) this.context).getNextButton().setVisibility(View.VISIBLE);
+			((MainActivity) context).showAd();
 		}
 		if(resourceId==R.raw.poem_talgach){
-			((MainActivity) this.context2).getNextButton().setVisibility(View.VISIBLE);
-			((MainActivity) context2).showAd();
+			((MainActivity) this.context).getNextButton().setVisibility(View.VISIBLE);
+			((MainActivity) context).showAd();
 		}
 	}
 
@@ -95,18 +95,18 @@ public class AnimationSound implements MediaPlayer.OnCompletionListener, View.On
 	public void onClick(View v) {
 		
 		// Next moves from poem 1 to 2, 2 to 3, 3 to 4 and 4 back to 1, according to presentView.
-		if (((MainActivity) this.context2).getNextButton() == v) {
-			if(((MainActivity) context2).presentView==4){
-				((MainActivity) context2).loadView(1);
+		if (((MainActivity) this.context).getNextButton() == v) {
+			if(((MainActivity) context).presentView==4){
+				((MainActivity) context).loadView(1);
 			}
-			if(((MainActivity) context2).presentView==3){
-				((MainActivity) context2).loadView(4);
+			if(((MainActivity) context).presentView==3){
+				((MainActivity) context).loadView(4);
 			}
-			if(((MainActivity) context2).presentView==1){
-				((MainActivity) context2).loadView(2);
+			if(((MainActivity) context).presentView==1){
+				((MainActivity) context).loadView(2);
 			}
-			if(((MainActivity) context2).presentView==2){
-				((MainActivity) context2).loadView(3);
+			if(((MainActivity) context).presentView==2){
+				((MainActivity) context).loadView(3);
 			}
 		}
 		
