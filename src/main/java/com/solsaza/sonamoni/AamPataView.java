@@ -97,8 +97,8 @@ public class AamPataView extends LinearLayout {
 		     progressDialog.setMessage(context.getString(R.string.msg));
 		     // Frames load through the task. The poem sound and the text animation start only in
 		     // onPostCall, after loading ends.
-		     KWTaskCallTask asyncTaskStartGirlInitialAnimationCallTask = new KWTaskCallTask();
-		     asyncTaskStartGirlInitialAnimationCallTask.execute("boyinitialanim", asyncTaskStartBoyInitialAnimationCallDelegate, new Object[]{new Object()});
+		     KWTaskCallTask loadAamPataAnimation = new KWTaskCallTask();
+		     loadAamPataAnimation.execute("boyinitialanim", loadAnimation, new Object[]{new Object()});
 
 		     // The drawing cache is read on each touch to test whether the touched pixel is
 		     // opaque.
@@ -226,7 +226,7 @@ public class AamPataView extends LinearLayout {
 	  * onMethodCall only loads the animations. All dialog and view work happens in the other
 	  * callbacks.
 	  */
-	 public KWTaskCallDelegate  asyncTaskStartBoyInitialAnimationCallDelegate = new KWTaskCallDelegate() {
+	 public KWTaskCallDelegate  loadAnimation = new KWTaskCallDelegate() {
 		
 		@Override
 		public void onPreCall() {
