@@ -61,9 +61,9 @@ public class MainActivity extends Activity {
 	 * Must run before showAd or requestNewInterstitial, which otherwise hit a null
 	 * mInterstitialAd.
 	 */
-	public void initAd(String addId) {
+	public void initAd(String adUnitId) {
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(addId);
+		mInterstitialAd.setAdUnitId(adUnitId);
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
