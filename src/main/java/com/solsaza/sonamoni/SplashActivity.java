@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class SplashActivity extends Activity {
 	private int m_splashTime = 5000;     //5 seconds
-	private SplashActivity splashView;
+	private SplashActivity splashActivity;
 	private Thread m_SplashThread;
 	 private FirebaseAnalytics mFirebaseAnalytics;
 	 
@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        splashView = this;
+        splashActivity = this;
      // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         m_SplashThread = new Thread()
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
     		// Finishing first keeps the splash off the back stack.
     		finish();
     		Intent mainIntent = new Intent();
-            mainIntent.setClass( splashView, HomeActivity.class );
+            mainIntent.setClass( splashActivity, HomeActivity.class );
             startActivity(mainIntent);
     	}
     };
