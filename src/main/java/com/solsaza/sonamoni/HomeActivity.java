@@ -79,21 +79,21 @@ public class HomeActivity extends Activity {
 	}
 
 	public void startTalGach(View v) {
-		Intent startSonamoni = new Intent(this, MainActivity.class);
-		startSonamoni.putExtra("type", 2);
-		startActivity(startSonamoni);
+		Intent startTalgach = new Intent(this, MainActivity.class);
+		startTalgach.putExtra("type", 2);
+		startActivity(startTalgach);
 	}
 
 	public void startChadMama(View v) {
-		Intent startSonamoni = new Intent(this, MainActivity.class);
-		startSonamoni.putExtra("type", 3);
-		startActivity(startSonamoni);
+		Intent startChandMama = new Intent(this, MainActivity.class);
+		startChandMama.putExtra("type", 3);
+		startActivity(startChandMama);
 	}
 
 	public void startAamPata(View v) {
-		Intent startSonamoni = new Intent(this, MainActivity.class);
-		startSonamoni.putExtra("type", 4);
-		startActivity(startSonamoni);
+		Intent startAamPata = new Intent(this, MainActivity.class);
+		startAamPata.putExtra("type", 4);
+		startActivity(startAamPata);
 	}
 
 	public void startAboutUs(View v) {
