@@ -78,7 +78,7 @@ public class AboutUsActivity extends Activity {
 		
 		// Allows every operation on the main thread, including network access. This is applied
 		// only above API 9.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
