@@ -35,14 +35,14 @@ public class AboutUsActivity extends Activity {
 	 * reappear.
 	 */
 	public void fullScreenHide(){
-		int mUIFlag = View.SYSTEM_UI_FLAG_LOW_PROFILE; 
-		mUIFlag |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		mUIFlag |= View.SYSTEM_UI_FLAG_FULLSCREEN;
-		mUIFlag |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-		mUIFlag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-		mUIFlag |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+		int uiFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE; 
+		uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+		uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+		uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+		uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+		uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 		
-		getWindow().getDecorView().setSystemUiVisibility(mUIFlag);
+		getWindow().getDecorView().setSystemUiVisibility(uiFlags);
 	}
 	
 	@Override
