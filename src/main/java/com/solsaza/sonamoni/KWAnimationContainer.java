@@ -218,9 +218,7 @@ public class KWAnimationContainer {
 					// While the view is hidden the loop keeps ticking but the frame index does not
 					// advance.
 					if (imageView.isShown()) {
-						Bitmap bitmap = null;
-
-						bitmap = getNextImage();
+						Bitmap bitmap = getNextImage();
 
 						// Past the last frame: show the first one and stop
 						if (bitmap == null) {
@@ -232,11 +230,7 @@ public class KWAnimationContainer {
 							// tick.
 							mShouldRun = false;
 						} else {
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-								imageView.setImageBitmap(bitmap);
-							} else {
-								imageView.setImageBitmap(bitmap);
-							}
+							imageView.setImageBitmap(bitmap);
 						}
 					}
 				}
