@@ -70,17 +70,17 @@ public class AamPataView extends LinearLayout {
 		 setOrientation(LinearLayout.VERTICAL);
 			LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layoutInflater.inflate(R.layout.aampata_view, this,true);
-			 fl = (FrameLayout) findViewById(R.id.fl1);
+			 fl = findViewById(R.id.fl1);
 		     // The tree is looked up inside the second child of fl, so the layout must keep it
 		     // under that child.
-		     tree  = (ImageView) fl.getChildAt(1).findViewById(R.id.imageViewTree);
-		     boy  = (ImageView) findViewById(R.id.imgViewBoy);
-		     girl = (ImageView) findViewById(R.id.imageViewGirl);
-		     text = (ImageView) findViewById(R.id.imageViewText);
-		     flower = (ImageView) findViewById(R.id.imageViewOL);
+		     tree  = fl.getChildAt(1).findViewById(R.id.imageViewTree);
+		     boy  = findViewById(R.id.imgViewBoy);
+		     girl = findViewById(R.id.imageViewGirl);
+		     text = findViewById(R.id.imageViewText);
+		     flower = findViewById(R.id.imageViewOL);
 		     
-		     mango1 = (ImageView) findViewById(R.id.imageViewMango1);
-		     mango2 = (ImageView) findViewById(R.id.imageViewMango2);
+		     mango1 = findViewById(R.id.imageViewMango1);
+		     mango2 = findViewById(R.id.imageViewMango2);
 
 		     asound = new AnimationSound(context, R.raw.poem_aampata);
 		     treeSound = new AnimationSound(context, R.raw.aam_pata);

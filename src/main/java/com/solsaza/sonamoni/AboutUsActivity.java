@@ -73,7 +73,7 @@ public class AboutUsActivity extends Activity {
 
 		}
 		
-		TextView tv = (TextView) findViewById(R.id.textView1);
+		TextView tv = findViewById(R.id.textView1);
 		tv.setMovementMethod(new ScrollingMovementMethod());
 		
 		// Allows every operation on the main thread, including network access. This is applied
@@ -83,7 +83,7 @@ public class AboutUsActivity extends Activity {
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		ImageView btnFB = (ImageView) findViewById(R.id.imageViewFB);
+		ImageView btnFB = findViewById(R.id.imageViewFB);
 		btnFB.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -93,7 +93,7 @@ public class AboutUsActivity extends Activity {
 			}
 		});
 		
-		ImageView btnTwitter = (ImageView) findViewById(R.id.imageViewTwitter);
+		ImageView btnTwitter = findViewById(R.id.imageViewTwitter);
 		btnTwitter.setClickable(true);
 		btnTwitter.setOnClickListener(new View.OnClickListener() {
 			

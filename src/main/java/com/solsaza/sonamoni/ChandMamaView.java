@@ -74,13 +74,13 @@ public class ChandMamaView extends LinearLayout {
 			LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layoutInflater.inflate(R.layout.chandmama_view, this,true);
 			
-			rl = (LinearLayout) findViewById(R.id.rl);
+			rl = findViewById(R.id.rl);
 			// The mother is looked up inside the first child of rl, so the layout must keep it
 			// there.
-			mother = (ImageView) rl.getChildAt(0).findViewById(
+			mother = rl.getChildAt(0).findViewById(
 					R.id.imageViewMother);
-			chandmama = (ImageView) findViewById(R.id.imageViewChand);
-			text  = (ImageView) findViewById(R.id.imageViewText);
+			chandmama = findViewById(R.id.imageViewChand);
+			text  = findViewById(R.id.imageViewText);
 
 			asound = new AnimationSound(context, R.raw.poem_chandmama);
 			motherSound = new AnimationSound(context, R.raw.chandmamatip);

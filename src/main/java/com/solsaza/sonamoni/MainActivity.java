@@ -36,10 +36,10 @@ public class MainActivity extends Activity {
 		// Dots per inch, for example 320 on an xhdpi screen, passed to each poem view's
 		// constructor.
 		density = getResources().getDisplayMetrics().densityDpi;
-		parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
+		parentLayout = findViewById(R.id.parentLayout);
 
-		buttonReplay = (Button) findViewById(R.id.buttonReplay);
-		buttonMovetonext = (Button) findViewById(R.id.buttonMovetonext);
+		buttonReplay = findViewById(R.id.buttonReplay);
+		buttonMovetonext = findViewById(R.id.buttonMovetonext);
 		buttonMovetonext.setVisibility(View.GONE);
 		// Without the extra, type stays 0, which matches no case and leaves the layout empty.
 		int type = 0;

@@ -65,12 +65,12 @@ public class SonamoniView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.sonamoni_view, this, true);
-		rl = (LinearLayout) findViewById(R.id.rl);
-		tree = (ImageView) findViewById(R.id.imageViewTree);
-		elephant = (ImageView) findViewById(R.id.imageViewElephant);
-		horse = (ImageView) findViewById(R.id.imageViewHorse);
-		sonamoni = (ImageView) findViewById(R.id.imageViewSona);
-		text = (ImageView) findViewById(R.id.imageViewText);
+		rl = findViewById(R.id.rl);
+		tree = findViewById(R.id.imageViewTree);
+		elephant = findViewById(R.id.imageViewElephant);
+		horse = findViewById(R.id.imageViewHorse);
+		sonamoni = findViewById(R.id.imageViewSona);
+		text = findViewById(R.id.imageViewText);
 
 		asound = new AnimationSound(this.context, R.raw.poem_sonamoni);
 		elephantSound = new AnimationSound(this.context, R.raw.hati);

@@ -63,10 +63,10 @@ public class TalgachView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.talgach_view, this, true);
-		rl = (RelativeLayout) findViewById(R.id.rl);
-		tree = (ImageView) findViewById(R.id.imageViewTalgach);
-		bird = (ImageView) findViewById(R.id.imageViewBird);
-		text = (ImageView) findViewById(R.id.imageViewText);
+		rl = findViewById(R.id.rl);
+		tree = findViewById(R.id.imageViewTalgach);
+		bird = findViewById(R.id.imageViewBird);
+		text = findViewById(R.id.imageViewText);
 
 		asound = new AnimationSound(this.context, R.raw.poem_talgach);
 		treeSound = new AnimationSound(this.context, R.raw.talgach);
